@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import net.brineza.plugins.Utils;
+import net.brineza.helper.Utils;
 
 /**
  * Banner ad bound to a native item through m_nativeRef. AdView work runs on the UI thread, and a

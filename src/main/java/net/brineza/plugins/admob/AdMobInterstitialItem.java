@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import net.brineza.plugins.Utils;
+import net.brineza.helper.Utils;
 
 /**
  * Interstitial ad bound to a native item. One InterstitialAd is reused across loads until destroy.

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.NativeExpressAdView;
 
-import net.brineza.plugins.Utils;
+import net.brineza.helper.Utils;
 
 /**
  * Shows one native express ad inside its own full-window transparent container; geometry set from

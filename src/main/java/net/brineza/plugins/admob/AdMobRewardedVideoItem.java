@@ -9,7 +9,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import net.brineza.plugins.Utils;
+import net.brineza.helper.Utils;
 
 /**
  * Wraps the shared rewarded video instance and forwards each listener event to the native object

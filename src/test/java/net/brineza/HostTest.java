@@ -1,0 +1,68 @@
+package net.brineza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.squareup.otto.Subscribe;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import net.brineza.helper.VPlayActivity;
+import net.brineza.plugins.soomla.StoreItem;
+
+/**
+ * The Qt host as the tests run it: VPlayActivity started from the manifest, its natives answered
+ * by {@link Natives}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "net.brineza", shadows = { Natives.Utils.class, Natives.AdMob.class, Natives.Banner.class,
+        Natives.Interstitial.class, Natives.NativeAd.class, Natives.Rewarded.class, Natives.Store.class })
+public abstract class HostTest {
+    protected VPlayActivity activity;
+
+    @Before
+    public void startHost() throws Exception {
+        ottoSeesPublicSubscribers(StoreItem.class);
+        Natives.calls.clear();
+        Natives.answers.clear();
+        activity = Robolectric.buildActivity(VPlayActivity.class).setup().get();
+    }
+
+    /**
+     * Instrumenting a class keeps a private copy of each method with its annotations, which otto
+     * refuses; its caches are filled with the public subscribers instead.
+     */
+    @SuppressWarnings("unchecked")
+    private static void ottoSeesPublicSubscribers(Class<?> listener) throws Exception {
+        Map<Class<?>, Set<Method>> subscribers = new HashMap<Class<?>, Set<Method>>();
+        for (Method method : listener.getDeclaredMethods()) {
+            if (!method.isAnnotationPresent(Subscribe.class) || !Modifier.isPublic(method.getModifiers())) continue;
+            if (!subscribers.containsKey(method.getParameterTypes()[0]))
+                subscribers.put(method.getParameterTypes()[0], new HashSet<Method>());
+            subscribers.get(method.getParameterTypes()[0]).add(method);
+        }
+        Class<?> finder = Class.forName("com.squareup.otto.AnnotatedHandlerFinder");
+        for (String cache : new String[] { "PRODUCERS_CACHE", "SUBSCRIBERS_CACHE" }) {
+            Field field = finder.getDeclaredField(cache);
+            field.setAccessible(true);
+            ((Map<Class<?>, Object>) field.get(null)).put(listener, cache.startsWith("P") ? new HashMap<Class<?>, Method>() : subscribers);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
