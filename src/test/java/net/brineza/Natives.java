@@ -42,9 +42,6 @@ public class Natives {
         return calls.isEmpty() ? null : calls.get(calls.size() - 1);
     }
 
-    public static final Class<?>[] SHADOWS = { Utils.class, AdMob.class, Banner.class, Interstitial.class,
-            NativeAd.class, Rewarded.class, Store.class };
-
     @Implements(NativeUtils.class)
     public static class Utils {
         @Implementation protected static void messageBoxCallback(long r, boolean ok) { call("messageBoxCallback", r, ok); }

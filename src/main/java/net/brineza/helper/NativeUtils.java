@@ -186,8 +186,7 @@ public class NativeUtils {
           });
         }
 
-        // The dialog is created before the cancel listener is set on the builder.
-        Dialog dialog = builder.create();
+        // The cancel listener is set on the builder before the dialog is created, so it reaches it.
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
           @Override
           public void onCancel(DialogInterface dialogInterface) {
@@ -195,6 +194,7 @@ public class NativeUtils {
             messageBoxCallback(reference, false);
           }
         });
+        Dialog dialog = builder.create();
         dialog.show();
       }
     });
@@ -229,15 +229,14 @@ public class NativeUtils {
           });
         }
 
-        Dialog dialog = builder.create();
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
           @Override
           public void onCancel(DialogInterface dialogInterface) {
-            // A cancel through back or an outside tap is reported through messageBoxCallback, not
-            // alertDialogCallback.
-            messageBoxCallback(reference, false);
+            // A cancel through back or an outside tap reports the same result as the cancel button.
+            alertDialogCallback(reference, false);
           }
         });
+        Dialog dialog = builder.create();
         dialog.show();
       }
     });
@@ -297,7 +296,7 @@ public class NativeUtils {
             textInputCallback(reference, false, null);
           }
         });
-        // Here the cancel listener is set before create, unlike the two dialogs above.
+        // As in the two dialogs above, the cancel listener is set before create.
         Dialog alertDialog = builder.create();
         alertDialog.show();
       }
