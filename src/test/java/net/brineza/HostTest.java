@@ -3,12 +3,14 @@ package net.brineza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.squareup.otto.Subscribe;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -36,6 +38,8 @@ public abstract class HostTest {
     @Before
     public void startHost() throws Exception {
         ottoSeesPublicSubscribers(StoreItem.class);
+        // FileProvider keeps the folders of the first test's app; each test has folders of its own.
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache")).clear();
         Natives.calls.clear();
         Natives.answers.clear();
         activity = Robolectric.buildActivity(VPlayActivity.class).setup().get();
@@ -55,14 +59,18 @@ public abstract class HostTest {
             subscribers.get(method.getParameterTypes()[0]).add(method);
         }
         Class<?> finder = Class.forName("com.squareup.otto.AnnotatedHandlerFinder");
-        for (String cache : new String[] { "PRODUCERS_CACHE", "SUBSCRIBERS_CACHE" }) {
-            Field field = finder.getDeclaredField(cache);
-            field.setAccessible(true);
-            ((Map<Class<?>, Object>) field.get(null)).put(listener, cache.startsWith("P") ? new HashMap<Class<?>, Method>() : subscribers);
-        }
+        ((Map<Class<?>, Object>) staticField(finder, "PRODUCERS_CACHE")).put(listener, new HashMap<Class<?>, Method>());
+        ((Map<Class<?>, Object>) staticField(finder, "SUBSCRIBERS_CACHE")).put(listener, subscribers);
     }
 
+    private static Object staticField(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    /** Runs what the main looper has due, delayed permission requests (100 ms) included. */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

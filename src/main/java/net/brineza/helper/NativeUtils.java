@@ -607,9 +607,8 @@ public class NativeUtils {
         try {
           // A fixed file name, so each call overwrites the previous export.
           file = new File(Utils.getQtActivity().getCacheDir(), "contacts.vcf");
-          // The text is written as US-ASCII, so characters outside that range are not written as
-          // given.
-          BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "US-ASCII"));
+          // The text is written as UTF-8, so every character reaches the importer as given.
+          BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
           writer.write(vcard);
           writer.close();
         } catch (Exception ex) {
