@@ -16,10 +16,12 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import net.brineza.helper.VPlayActivity;
@@ -31,8 +33,10 @@ import net.brineza.plugins.soomla.StoreItem;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "net.brineza", shadows = { Natives.Utils.class, Natives.AdMob.class, Natives.Banner.class,
-        Natives.Interstitial.class, Natives.NativeAd.class, Natives.Rewarded.class, Natives.Store.class })
+        Natives.Interstitial.class, Natives.NativeAd.class, Natives.Rewarded.class, Natives.Store.class,
+        Natives.AdService.class, Natives.VideoService.class })
 public abstract class HostTest {
+    protected ActivityController<VPlayActivity> host;
     protected VPlayActivity activity;
 
     @Before
@@ -42,7 +46,14 @@ public abstract class HostTest {
         ((Map<?, ?>) staticField(FileProvider.class, "sCache")).clear();
         Natives.calls.clear();
         Natives.answers.clear();
-        activity = Robolectric.buildActivity(VPlayActivity.class).setup().get();
+        host = Robolectric.buildActivity(VPlayActivity.class).setup();
+        activity = host.get();
+    }
+
+    /** The activity ends as on a device, so the plugin items of this test are destroyed. */
+    @After
+    public void stopHost() {
+        if (host != null) host.pause().stop().destroy();
     }
 
     /**

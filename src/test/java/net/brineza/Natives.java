@@ -1,5 +1,7 @@
 package net.brineza;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -8,7 +10,10 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowView;
 
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.soomla.store.domain.virtualCurrencies.VirtualCurrency;
 import com.soomla.store.domain.virtualCurrencies.VirtualCurrencyPack;
 import com.soomla.store.domain.virtualGoods.VirtualGood;
@@ -40,6 +45,14 @@ public class Natives {
 
     public static String last() {
         return calls.isEmpty() ? null : calls.get(calls.size() - 1);
+    }
+
+    /** The calls that answer the Qt side, without its getters and the ad service's calls. */
+    public static String callbacks() {
+        List<String> callbacks = new ArrayList<String>();
+        for (String call : calls)
+            if (!call.matches("(get|is)[A-Z].*|\\w+\\..*")) callbacks.add(call);
+        return callbacks.toString();
     }
 
     @Implements(NativeUtils.class)
@@ -103,6 +116,19 @@ public class Natives {
         @Implementation protected static void rewardedVideoClosed(long r) { call("rewardedVideoClosed", r); }
         @Implementation protected static void rewardedVideoLeftApplication(long r) { call("rewardedVideoLeftApplication", r); }
         @Implementation protected static void rewardedVideoRewarded(long r, int amount, String type) { call("rewardedVideoRewarded", r, amount, type); }
+    }
+
+    /** What reaches the ad service's views and video ad from the activity's lifecycle. */
+    @Implements(BaseAdView.class)
+    public static class AdService extends ShadowView {
+        @Implementation protected void pause() { call("adView.pause"); }
+        @Implementation protected void resume() { call("adView.resume"); }
+    }
+
+    @Implements(RewardedVideoAd.class)
+    public static class VideoService {
+        @Implementation protected void pause(Context context) { call("video.pause"); }
+        @Implementation protected void resume(Context context) { call("video.resume"); }
     }
 
     @Implements(StoreItem.class)

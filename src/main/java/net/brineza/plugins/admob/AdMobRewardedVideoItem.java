@@ -160,6 +160,7 @@ public class AdMobRewardedVideoItem extends AdMobItem {
      * calling thread.
      */
     @Override public void onPluginDestroy() {
+        super.onPluginDestroy();
         Utils.getQtActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

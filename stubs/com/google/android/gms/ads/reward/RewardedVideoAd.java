@@ -30,8 +30,8 @@ public class RewardedVideoAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                m_loaded = adUnitId != null && adUnitId.length() > 0;
                 if (m_listener == null) return;
+                m_loaded = adUnitId != null && adUnitId.length() > 0;
                 if (m_loaded) m_listener.onRewardedVideoAdLoaded();
                 else m_listener.onRewardedVideoAdFailedToLoad(1);
             }
