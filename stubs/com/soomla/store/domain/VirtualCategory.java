@@ -15,4 +15,12 @@ public class VirtualCategory {
         m_name = name;
         m_goodsItemIds = goodsItemIds;
     }
+
+    public String getName() {
+        return m_name;
+    }
+
+    public List<String> getGoodsItemIds() {
+        return m_goodsItemIds;
+    }
 }
