@@ -39,7 +39,7 @@ public class Natives {
     static <T> T call(String name, Object... args) {
         String call = name + "(" + Arrays.deepToString(args).replaceAll("^\\[|\\]$", "") + ")";
         calls.add(call);
-        if (print) System.out.println("native " + call);
+        if (print && !name.contains(".")) System.out.println("native " + call);
         return (T) answers.get(name);
     }
 
