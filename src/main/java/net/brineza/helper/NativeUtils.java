@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -609,8 +610,11 @@ public class NativeUtils {
           file = new File(Utils.getQtActivity().getCacheDir(), "contacts.vcf");
           // The text is written as UTF-8, so every character reaches the importer as given.
           BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
-          writer.write(vcard);
-          writer.close();
+          try {
+            writer.write(vcard);
+          } finally {
+            writer.close();
+          }
         } catch (Exception ex) {
           // something went wrong while creating the vCard file
           return false;
@@ -918,7 +922,7 @@ public class NativeUtils {
   /**
    * photoUriObj must be a Uri. The image is decoded, turned upright from the stored orientation
    * and written to outPath as JPEG at quality 80; returns outPath, or "" when the URI has no
-   * authority or a file cannot be opened.
+   * authority, a file cannot be opened or the image cannot be decoded.
    */
   public static String resolvePhotoUri(Object photoUriObj, String outPath) {
     Uri photoUri = (Uri) photoUriObj;
@@ -932,6 +936,7 @@ public class NativeUtils {
     try {
       input = Utils.getQtActivity().getContentResolver().openInputStream(photoUri);
       Bitmap bitmap = BitmapFactory.decodeStream(input);
+      if (bitmap == null) return "";
 
       int orientation = getImageOrientation(photoUri);
       // Only positive rotations are applied; 0 and the -1 "unknown" value keep the bitmap as
@@ -1032,10 +1037,10 @@ public class NativeUtils {
             } else {
               cameraImageCallback(reference, false, "");
             }
-          }
 
-          // remove this class as listener
-          removeSelf();
+            // remove this class as listener once the camera has answered
+            removeSelf();
+          }
         }
 
         @Override
@@ -1099,7 +1104,7 @@ public class NativeUtils {
   }
 
   // combine all permission requests with 100ms delay to call activity.requestPermissions
-  private static final Set<String> m_requestPermissions = new HashSet<String>();
+  private static final Set<String> m_requestPermissions = Collections.synchronizedSet(new HashSet<String>());
 
   private static void requestPermissions(String[] permissions) {
     // add permissions
@@ -1110,10 +1115,12 @@ public class NativeUtils {
       @TargetApi(23)
       public void run() {
         // A later runnable finds the set already emptied by the first and does nothing.
-        if(!m_requestPermissions.isEmpty()) {
-          Utils.getQtActivity().requestPermissions(m_requestPermissions.toArray(new String[m_requestPermissions.size()]), REQUEST_PERMISSION);
-          // Cleared after the request so the next batch starts empty.
-          m_requestPermissions.clear();
+        synchronized (m_requestPermissions) {
+          if(!m_requestPermissions.isEmpty()) {
+            Utils.getQtActivity().requestPermissions(m_requestPermissions.toArray(new String[m_requestPermissions.size()]), REQUEST_PERMISSION);
+            // Cleared after the request so the next batch starts empty.
+            m_requestPermissions.clear();
+          }
         }
       }
     }, 100);

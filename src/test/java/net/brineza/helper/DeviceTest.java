@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.qtproject.qt5.android.QtActivityDelegate;
 import org.qtproject.qt5.android.bindings.QtApplication;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 
 import net.brineza.HostTest;
@@ -248,6 +249,7 @@ public class DeviceTest extends HostTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void resolvePhotoUriWritesTheImageUpright() throws Exception {
         Robolectric.setupContentProvider(Provider.class, "media");
         File source = new File(activity.getCacheDir(), "source.jpg");
@@ -260,6 +262,10 @@ public class DeviceTest extends HostTest {
         Bitmap upright = BitmapFactory.decodeFile(out);
         assertEquals("20x40", upright.getWidth() + "x" + upright.getHeight());
         assertEquals("", NativeUtils.resolvePhotoUri(Uri.parse("photo.jpg"), out));
+        File text = new File(activity.getCacheDir(), "text.jpg");
+        new FileOutputStream(text).write('x');
+        Provider.files.put("content://media/4", text);
+        assertEquals("", NativeUtils.resolvePhotoUri(Uri.parse("content://media/4"), out));
     }
 
     @Test
