@@ -107,6 +107,7 @@ public class AdMobBannerItem extends AdMobItem {
                     }
                     else {
                         m_adView.pause();
+                        m_adView.destroy();
                         if (m_adView.getParent() != null) {
                             ((ViewGroup)m_adView.getParent()).removeView(m_adView);
                         }
@@ -146,6 +147,9 @@ public class AdMobBannerItem extends AdMobItem {
         Utils.getQtActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A hide queued before this update may have dropped the view.
+                if (m_adView == null)
+                    return;
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)m_adView.getLayoutParams();
                 if (params == null)
                     return;
@@ -172,8 +176,8 @@ public class AdMobBannerItem extends AdMobItem {
     }
 
     /**
-     * Only the first load failure in this item's lifetime gets an automatic retry. The flag is
-     * never set back to true.
+     * A failed load is retried once before the failure is reported; the flag is set back to true
+     * when a load succeeds or its failure is reported.
      */
     private boolean retry = true;
     /**
@@ -210,6 +214,7 @@ public class AdMobBannerItem extends AdMobItem {
                         Utils.getQtActivity().addContentView(m_adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         updateBannerPosition(m_x, m_y);
                     }
+                    retry = true;
                     adReceived(m_nativeRef);
                 }
 
@@ -222,6 +227,9 @@ public class AdMobBannerItem extends AdMobItem {
                     else {
                         log("Ad failed: " + errorCode);
                         adFailedToReceive(m_nativeRef);
+                        retry = true;
+                        if (m_adView != null)
+                            m_adView.destroy();
                         if (m_adView != null && m_adView.getParent() != null) {
                             ((ViewGroup)m_adView.getParent()).removeView(m_adView);
                         }

@@ -63,6 +63,8 @@ public class AdMobNativeItem extends AdMobItem {
                         parent.removeView(m_adView);
                     m_adView = null;
                 }
+                if (m_adContainer != null && m_adContainer.getParent() != null)
+                    ((ViewGroup) m_adContainer.getParent()).removeView(m_adContainer);
             }
         });
     }
@@ -84,8 +86,11 @@ public class AdMobNativeItem extends AdMobItem {
                         m_adView.resume();
                     } else {
                         m_adView.pause();
+                        m_adView.destroy();
                         if (m_adView.getParent() != null)
                             ((ViewGroup) m_adView.getParent()).removeView(m_adView);
+                        if (m_adContainer.getParent() != null)
+                            ((ViewGroup) m_adContainer.getParent()).removeView(m_adContainer);
                         m_adView = null;
                     }
                 }
@@ -109,6 +114,8 @@ public class AdMobNativeItem extends AdMobItem {
         Utils.getQtActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A hide, failure or destroy queued before this update may have dropped the view.
+                if(m_adView == null) { return; }
                 FrameLayout.LayoutParams adViewLayoutParams = (FrameLayout.LayoutParams)m_adView.getLayoutParams();
                 FrameLayout.LayoutParams adContainerLayoutParams = (FrameLayout.LayoutParams)m_adContainer.getLayoutParams();
                 // Layout params exist only after the views were added in onAdLoaded; before that
@@ -176,6 +183,7 @@ public class AdMobNativeItem extends AdMobItem {
                     m_adContainer.addView(m_adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                     updateBannerGeometry(m_x, m_y, m_width, m_height, m_parentX, m_parentY, m_parentWidth, m_parentHeight);
                 }
+                m_retry = true;
                 adReceived(m_nativeRef);
             }
 
@@ -190,6 +198,9 @@ public class AdMobNativeItem extends AdMobItem {
                 }
                 log("Ad failed: "+errorCode);
                 adFailedToReceive(m_nativeRef);
+                m_retry = true;
+                if (m_adView != null)
+                    m_adView.destroy();
                 if (m_adContainer.getParent() != null)
                     ((ViewGroup)m_adContainer.getParent()).removeView(m_adContainer);
                 m_adContainer = null;

@@ -90,7 +90,7 @@ public class AdMobTest extends HostTest {
     }
 
     @Test
-    public void failedLoadIsRetriedOnceInTheItemsLifetime() {
+    public void failedLoadIsRetriedOnceBeforeItIsReported() {
         Natives.answers.put("getAdUnitId", "");
         AdMobBannerItem banner = new AdMobBannerItem(3);
         banner.setVisible(true);
@@ -99,7 +99,7 @@ public class AdMobTest extends HostTest {
         assertEquals("[adFailedToReceive(3)]", Natives.callbacks());
         banner.setVisible(true);
         idle();
-        assertEquals(3, count("getAdUnitId(3)"));
+        assertEquals(4, count("getAdUnitId(3)"));
         assertEquals(2, count("adFailedToReceive(3)"));
 
         AdMobNativeItem nativeAd = new AdMobNativeItem(4);
@@ -108,6 +108,27 @@ public class AdMobTest extends HostTest {
         assertEquals(2, count("getAdUnitId(4)"));
         assertEquals("nativeAdFailedToReceive(4)", Natives.last());
         assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void positionAfterAQueuedHideIsNotApplied() throws Exception {
+        final AdMobBannerItem banner = new AdMobBannerItem(12);
+        final AdMobNativeItem nativeAd = new AdMobNativeItem(13);
+        banner.setVisible(true);
+        nativeAd.setVisible(true);
+        idle();
+        Thread qt = new Thread() {
+            @Override public void run() {
+                banner.setVisible(false);
+                banner.updateBannerPosition(1, 2);
+                nativeAd.setVisible(false);
+                nativeAd.updateBannerGeometry(1, 2, 3, 4, 5, 6, 7, 8);
+            }
+        };
+        qt.start();
+        qt.join();
+        idle();
+        assertEquals("[sizeUpdated(12, 320, 50), adReceived(12), nativeAdReceived(13)]", Natives.callbacks());
     }
 
     @Test
