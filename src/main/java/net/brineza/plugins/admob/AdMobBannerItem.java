@@ -228,10 +228,11 @@ public class AdMobBannerItem extends AdMobItem {
                         log("Ad failed: " + errorCode);
                         adFailedToReceive(m_nativeRef);
                         retry = true;
-                        if (m_adView != null)
+                        if (m_adView != null) {
                             m_adView.destroy();
-                        if (m_adView != null && m_adView.getParent() != null) {
-                            ((ViewGroup)m_adView.getParent()).removeView(m_adView);
+                            if (m_adView.getParent() != null) {
+                                ((ViewGroup)m_adView.getParent()).removeView(m_adView);
+                            }
                         }
                         // The native side has already been told of the failure, and
                         // setVisible(true) will create a new view.

@@ -199,8 +199,7 @@ public class AdMobNativeItem extends AdMobItem {
                 log("Ad failed: "+errorCode);
                 adFailedToReceive(m_nativeRef);
                 m_retry = true;
-                if (m_adView != null)
-                    m_adView.destroy();
+                m_adView.destroy();
                 if (m_adContainer.getParent() != null)
                     ((ViewGroup)m_adContainer.getParent()).removeView(m_adContainer);
                 m_adContainer = null;
