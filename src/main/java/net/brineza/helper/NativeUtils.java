@@ -519,11 +519,11 @@ public class NativeUtils {
   }
 
   public static String deviceModel() {
-    return android.os.Build.MODEL;
+    return Build.MODEL;
   }
 
   public static String deviceManufacturer() {
-    return android.os.Build.MANUFACTURER;
+    return Build.MANUFACTURER;
   }
 
   /**
@@ -727,8 +727,7 @@ public class NativeUtils {
     while (cursor.moveToNext()) {
       Contact contact = new Contact();
 
-      String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-      contact.name = name;
+      contact.name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
       int id = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
@@ -777,14 +776,11 @@ public class NativeUtils {
           while (emailCur.moveToNext()) {
             // the address array is only allocated when details are fetched
             if(!fetchDetails) break;
-            int emailType = emailCur.getInt(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE));
             contact.emailAddresses[j] = emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
             j++;
           }
           emailCur.close();
         }
-
-        String company = "";
 
         Cursor companyCur = cr.query(ContactsContract.Data.CONTENT_URI,
                 null,
@@ -793,8 +789,7 @@ public class NativeUtils {
 
         if(companyCur != null) {
           if (companyCur.moveToFirst()) {
-            company = companyCur.getString(companyCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
-            contact.company = company;
+            contact.company = companyCur.getString(companyCur.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
           }
 
           companyCur.close();
@@ -811,7 +806,7 @@ public class NativeUtils {
           contact.addresses = new Address[addressCur.getCount()];
           int j = 0;
           while (addressCur.moveToNext()) {
-            NativeUtils.Address address = new NativeUtils.Address();
+            Address address = new Address();
 
             address.country = addressCur.getString(addressCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
             address.region = addressCur.getString(addressCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
@@ -881,8 +876,7 @@ public class NativeUtils {
    */
   public static String getPhoneCountryIso() {
     TelephonyManager manager = (TelephonyManager) Utils.getQtActivity().getSystemService(Context.TELEPHONY_SERVICE);
-    String countryCode = manager.getSimCountryIso();
-    return countryCode;
+    return manager.getSimCountryIso();
   }
 
   /**
@@ -981,8 +975,7 @@ public class NativeUtils {
     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
     String imageFileName = "JPEG_" + timeStamp + "_";
     // Stored in private app files, which the camera app can reach only through the provider URI.
-    File image = File.createTempFile(imageFileName, ".jpg", Utils.getQtActivity().getFilesDir());
-    return image;
+    return File.createTempFile(imageFileName, ".jpg", Utils.getQtActivity().getFilesDir());
   }
 
   private static native void cameraImageCallback(long callbackRef, boolean permissionGranted, String uri);

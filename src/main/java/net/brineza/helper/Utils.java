@@ -106,7 +106,7 @@ public class Utils {
      * Checks if the app's manifest contains the given permission.
      */
     public static boolean hasPermissionInManifest(@NonNull String permission) {
-        Activity activity = Utils.getQtActivity();
+        Activity activity = getQtActivity();
 
         try {
             // GET_PERMISSIONS is needed, or requestedPermissions is left unfilled.
