@@ -141,7 +141,7 @@ public class NativeUtils {
 
         // Status bar colors exist only on API 21 and above; on older devices the call does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           // Opacity is expected in 0..1 and is clamped after scaling, for example 0.5 gives alpha
           // 127 and 1.7 gives 255. The bar is always tinted black; only the alpha varies.
           int alpha = (int)(opacity*255.0f);
@@ -432,7 +432,7 @@ public class NativeUtils {
           // jump when bars show or hide.
           window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
-          if(Build.VERSION.SDK_INT >= 19) { // Android 4.4+
+          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // Android 4.4+
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
           }
         } else {
@@ -440,7 +440,7 @@ public class NativeUtils {
           // Clears the layout flags set by styles 1 and 2.
           window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE); // default value
 
-          if(Build.VERSION.SDK_INT >= 19) { // reset the translucent status flag
+          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // reset the translucent status flag
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
           }
         }
@@ -495,7 +495,7 @@ public class NativeUtils {
    * missing or the API level is below 11.
    */
   public static int getStatusBarHeight() {
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       int resourceId = QtNative.activity().getResources().getIdentifier("status_bar_height", "dimen", "android");
       if (resourceId > 0) {
         return QtNative.activity().getResources().getDimensionPixelSize(resourceId);
@@ -1006,7 +1006,7 @@ public class NativeUtils {
           int targetSdkVersion = Utils.getQtActivity().getPackageManager().getApplicationInfo(packageName, 0).targetSdkVersion;
           // Plain file URIs are allowed only when the target SDK is below 24; otherwise puri stays
           // null.
-          if(targetSdkVersion < 24) puri = Uri.fromFile(destinationFile);
+          if(targetSdkVersion < Build.VERSION_CODES.N) puri = Uri.fromFile(destinationFile);
           else Log.w("NativeUtils", "displayCameraPicker() requires to add a <provider> tag in AndroidManifest since Android 7.0.");
         } catch (PackageManager.NameNotFoundException ex) {
           // do nothing
@@ -1085,7 +1085,7 @@ public class NativeUtils {
 
     if(!allPermissionsAllowed) {
       // ask the user for the missing permissions and notify the listener about the result
-      if (Build.VERSION.SDK_INT >= 23) { // Marshmallow
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // Marshmallow
         if(pluginActivity != null) VPlayHelper.getInstance().addPluginActivityListener(pluginActivity);
         requestPermissions(requestPermissions);
       }
@@ -1137,7 +1137,7 @@ public class NativeUtils {
       // fall back to a plain file URI for apps targeting an SDK below 24
       try {
         int targetSdkVersion = activity.getPackageManager().getApplicationInfo(packageName, 0).targetSdkVersion;
-        if(targetSdkVersion < 24) fileUri = Uri.fromFile(file);
+        if(targetSdkVersion < Build.VERSION_CODES.N) fileUri = Uri.fromFile(file);
         else Log.w("NativeUtils", "openUrl() for files requires to add a <provider> tag in AndroidManifest since Android 7.0.");
       } catch (PackageManager.NameNotFoundException ex) {
         // do nothing

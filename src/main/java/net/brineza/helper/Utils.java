@@ -49,7 +49,7 @@ public class Utils {
         } catch (NoClassDefFoundError e) {}
 
         // fallback
-        String style = Build.VERSION.SDK_INT >= 21 ? MATERIAL_STYLE_DIALOG : DEFAULT_STYLE_DIALOG;
+        String style = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? MATERIAL_STYLE_DIALOG : DEFAULT_STYLE_DIALOG;
         // Platform styles live in the "android" package, not the app's package.
         Context context = getThemedContext(style, "android");
         return new DefaultAlertDialogBuilder(new android.app.AlertDialog.Builder(context));
@@ -72,7 +72,7 @@ public class Utils {
         }
 
         // fallback
-        String style = Build.VERSION.SDK_INT >= 21 ? MATERIAL_THEME : DEFAULT_THEME;
+        String style = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? MATERIAL_THEME : DEFAULT_THEME;
         return getThemedContext(style, "android");
     }
 
